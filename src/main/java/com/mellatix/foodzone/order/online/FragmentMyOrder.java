@@ -53,8 +53,7 @@ public class FragmentMyOrder extends SherlockFragment {
 		SharedPreferences sharedPrefs;
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contMainabt);
 		String pmobile = sharedPrefs.getString("mobileno", "");
-		String parameters = (new String(
-				"https://docs.google.com/spreadsheets/d/YOUR_SPREADSHEET_ID/gviz/tq?tq=SELECT+E,+F,+G,+H,+I,+J,+K+WHERE+C+CONTAINS+<mobile>&gid=166308731"))
+		String parameters = Apputils.order_filter
 				.replace("<mobile>", queryLiteral(pmobile));
 
 		PostDataTask postDataTask = new PostDataTask();

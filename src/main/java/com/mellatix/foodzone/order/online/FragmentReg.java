@@ -115,7 +115,7 @@ public class FragmentReg extends Activity {
 					PostDataTask postDataTask = new PostDataTask();
 
 					postDataTask
-							.execute("https://docs.google.com/forms/d/e/YOUR_FORM_ID/formResponse",
+							.execute(Apputils.login_URL,
 									bname, bmobile, bemail, baddress, bcity,
 									bpincode, startDT);
 				}
