@@ -4,10 +4,12 @@ package standin;
  * Stand-in for the Google Forms and Sheets endpoints that the app calls, which can't be had here:
  * a small HTTP server on 127.0.0.1.
  * - POST /forms/d/e/<form id>/formResponse records a response: a timestamp, then each posted
- *   entry value in order; it is printed and kept (responses()).
- * - GET /spreadsheets/d/<id>/gviz/tq?tq=SELECT <columns> WHERE <column> CONTAINS "<text>" answers
- *   the selected columns of the rows of its sheet whose column contains the text, in the gviz
- *   response shape. The sheet is a TSV file, a row a line, its columns A, B, C, ...
+ *   entry value in order; it is printed and kept (responses()). While a test has closed the form
+ *   (setAcceptingResponses(false)) it records nothing and answers 403.
+ * - GET /spreadsheets/d/<id>/gviz/tq?tq=SELECT <columns> WHERE <column> = "<text>" (or
+ *   CONTAINS "<text>") answers the selected columns of the rows of its sheet whose column equals
+ *   (or contains) the text, in the gviz response shape, an empty cell as null. The sheet is a TSV
+ *   file, a row a line, its columns A, B, C, ...
  * Run alone: java -cp target/classes standin.GoogleDocsStandIn <port> <sheet.tsv>
  */
 
@@ -32,11 +34,12 @@ import java.util.regex.Pattern;
 public class GoogleDocsStandIn {
 
 	private static final Pattern QUERY = Pattern.compile(
-			"SELECT\\s+(.+?)\\s+WHERE\\s+([A-Z])\\s+CONTAINS\\s+\"(.*)\"", Pattern.CASE_INSENSITIVE);
+			"SELECT\\s+(.+?)\\s+WHERE\\s+([A-Z])\\s*(=|CONTAINS)\\s*\"(.*)\"", Pattern.CASE_INSENSITIVE);
 
 	private final HttpServer server;
 	private final Path sheet;
 	private final List<List<String>> responses = Collections.synchronizedList(new ArrayList<>());
+	private volatile boolean acceptingResponses = true;
 
 	public GoogleDocsStandIn(int port, Path sheet) throws IOException {
 		this.sheet = sheet;
@@ -53,6 +56,10 @@ public class GoogleDocsStandIn {
 		return responses;
 	}
 
+	public void setAcceptingResponses(boolean accepting) {
+		acceptingResponses = accepting;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -62,6 +69,10 @@ public class GoogleDocsStandIn {
 		try {
 			if ("POST".equals(exchange.getRequestMethod())
 					&& path.matches("/forms/d/e/[^/]+/formResponse")) {
+				if (!acceptingResponses) {
+					answer(exchange, 403, "text/html", "This form is no longer accepting responses.");
+					return;
+				}
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				List<String> response = new ArrayList<>();
 				response.add(LocalDateTime.now().toString());
@@ -100,13 +111,15 @@ public class GoogleDocsStandIn {
 		StringBuilder rows = new StringBuilder();
 		for (String line : Files.readAllLines(sheet, StandardCharsets.UTF_8)) {
 			String[] cells = line.split("\t", -1);
-			if (where >= cells.length || !cells[where].contains(m.group(3))) {
+			if (where >= cells.length || !(m.group(3).equals("=") ? cells[where].equals(m.group(4))
+					: cells[where].contains(m.group(4)))) {
 				continue;
 			}
 			StringBuilder c = new StringBuilder();
 			for (int column : columns) {
 				String cell = column < cells.length ? cells[column] : "";
-				c.append(c.length() == 0 ? "" : ",").append("{\"v\":").append(quote(cell)).append("}");
+				c.append(c.length() == 0 ? "" : ",")
+						.append(cell.isEmpty() ? "null" : "{\"v\":" + quote(cell) + "}");
 			}
 			rows.append(rows.length() == 0 ? "" : ",").append("{\"c\":[").append(c).append("]}");
 		}

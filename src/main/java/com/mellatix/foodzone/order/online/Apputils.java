@@ -17,10 +17,10 @@ public class Apputils {
     public static final String addtocart_URL = docs_URL + "/forms/d/e/YOUR_ADDTOCART_FORM_ID/formResponse";
     public static final String login_URL = docs_URL + "/forms/d/e/YOUR_LOGIN_FORM_ID/formResponse";
     /**
-     * Gviz query returning columns E to K of rows whose column C contains the text at <mobile>;
+     * Gviz query returning columns E to K of rows whose column C equals the text at <mobile>;
      * that token has to be filled in before the URL is fetched.
      */
-    public static final String order_filter = docs_URL + "/spreadsheets/d/YOUR_SPREADSHEET_ID/gviz/tq?tq=SELECT+E,+F,+G,+H,+I,+J,+K+WHERE+C+CONTAINS+<mobile>&gid=YOUR_SHEET_GID";
+    public static final String order_filter = docs_URL + "/spreadsheets/d/YOUR_SPREADSHEET_ID/gviz/tq?tq=SELECT+E,+F,+G,+H,+I,+J,+K+WHERE+C+%3D+<mobile>&gid=YOUR_SHEET_GID";
     /**
      * Keys into the default SharedPreferences; renaming a key loses values already stored under
      * the old name.

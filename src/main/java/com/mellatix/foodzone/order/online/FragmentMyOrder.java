@@ -128,8 +128,8 @@ public class FragmentMyOrder extends SherlockFragment {
 						JSONArray jrw = new JSONArray(rw);
 						for (int j = 0; j < jrw.length(); j++) {
 
-							JSONObject jo1 = jrw.getJSONObject(j);
-							String rw1 = jo1.getString("v");
+							JSONObject jo1 = jrw.optJSONObject(j);
+							String rw1 = jo1 == null ? "" : jo1.getString("v");
 							System.out.println("v=" + rw1);
 
 							if (j == 0) {
@@ -163,7 +163,7 @@ public class FragmentMyOrder extends SherlockFragment {
 										JSONObject jb = (JSONObject) itemsArray
 												.get(ii);
 										String gtt = jb
-												.getString("grand_toatl");
+												.optString("grand_toatl");
 										String catitems = jb
 												.getString("items");
 
@@ -176,20 +176,20 @@ public class FragmentMyOrder extends SherlockFragment {
 
 											BeanMyOrderItems bmoi = new BeanMyOrderItems();
 
-											String no1 = jb2.getString("no");
+											String no1 = jb2.optString("no");
 											String name1 = jb2
-													.getString("name");
+													.optString("name");
 											System.out.println("name1==" + name1);
 											String imagename1 = jb2
-													.getString("imagename");
+													.optString("imagename");
 											System.out.println("imagename1==" + imagename1);
 											String price1 = jb2
-													.getString("price");
+													.optString("price");
 											String base1 = jb2
-													.getString("base");
-											String qty1 = jb2.getString("qty");
+													.optString("base");
+											String qty1 = jb2.optString("qty");
 											String subtotal1 = jb2
-													.getString("subtotal");
+													.optString("subtotal");
 
 											bmoi.setNo(no1);
 											bmoi.setName(name1);
@@ -213,6 +213,8 @@ public class FragmentMyOrder extends SherlockFragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(contMainabt, "Error To Get Data.",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			} else {

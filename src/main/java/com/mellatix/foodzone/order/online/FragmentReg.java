@@ -201,7 +201,9 @@ public class FragmentReg extends Activity {
 				RequestBody body = RequestBody.create(FORM_DATA_TYPE, postBody);
 				Request request = new Request.Builder().url(url).post(body)
 						.build();
-				client.newCall(request).execute();
+				if (!client.newCall(request).execute().isSuccessful()) {
+					result = false;
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

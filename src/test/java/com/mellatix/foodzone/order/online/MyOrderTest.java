@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MyOrderTest extends AppTest {
 
-	private static ListView myOrders() throws Exception {
+	private static ListView myOrders(String mobile) throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString(Apputils.MOBILE_PREFERENCE, "5550001111").commit();
+				.putString(Apputils.MOBILE_PREFERENCE, mobile).commit();
 		MainActivity main = startMain();
 		shadowOf(main).clickMenuItem(R.id.myorder);
 		idle();
@@ -31,7 +31,7 @@ public class MyOrderTest extends AppTest {
 
 	@Test
 	public void listsTheSavedMobilesOrdersAndAnOrdersItems() throws Exception {
-		ListView list = myOrders();
+		ListView list = myOrders("5550001111");
 		assertEquals(2, list.getAdapter().getCount());
 		View first = row(list, 0);
 		assertEquals(Arrays.asList("Home Delivery"), texts(first, R.id.motype));
@@ -40,6 +40,7 @@ public class MyOrderTest extends AppTest {
 		assertEquals(Arrays.asList("2026-12-02"), texts(first, R.id.moschdldt));
 		assertEquals(Arrays.asList("Ring the bell"), texts(first, R.id.mormk));
 		assertEquals(Arrays.asList("Confirmed"), texts(row(list, 1), R.id.mostatus));
+		assertEquals(Arrays.asList(""), texts(row(list, 1), R.id.mormk));
 
 		first.findViewById(R.id.imgmore).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -56,9 +57,14 @@ public class MyOrderTest extends AppTest {
 	}
 
 	@Test
+	public void noSavedMobileListsNoOneElsesOrders() throws Exception {
+		assertEquals(0, myOrders("").getAdapter().getCount());
+	}
+
+	@Test
 	public void anUnreachableServerShowsTheToast() throws Exception {
 		withDocsDown(() -> {
-			ListView list = myOrders();
+			ListView list = myOrders("5550001111");
 			assertEquals("Error To Get Data.", ShadowToast.getTextOfLatestToast());
 			assertEquals(0, list.getAdapter().getCount());
 		});

@@ -81,6 +81,21 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
+	public void aRefusedPostSavesNothing() throws Exception {
+		docs.setAcceptingResponses(false);
+		try {
+			FragmentReg reg = fill("5550001111");
+			idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+			assertEquals("Error To Register.", ShadowToast.getTextOfLatestToast());
+			assertEquals("", prefs().getString(Apputils.MOBILE_PREFERENCE, ""));
+			assertNull(shadowOf(reg).getNextStartedActivity());
+		} finally {
+			docs.setAcceptingResponses(true);
+		}
+	}
+
+	@Test
 	public void aSavedProfileGoesStraightToMain() {
 		prefs().edit().putString(Apputils.NAME_PREFERENCE, "Asha Rao")
 				.putString(Apputils.MOBILE_PREFERENCE, "5550001111")
