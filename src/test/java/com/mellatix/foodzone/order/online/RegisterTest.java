@@ -68,28 +68,26 @@ public class RegisterTest extends AppTest {
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
 
+	/** Registers and checks that the post's failure is shown and nothing is saved or opened. */
+	private void assertRegisterFails() throws Exception {
+		FragmentReg reg = fill("5550001111");
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("Error To Register.", ShadowToast.getTextOfLatestToast());
+		assertEquals("", prefs().getString(Apputils.MOBILE_PREFERENCE, ""));
+		assertNull(shadowOf(reg).getNextStartedActivity());
+	}
+
 	@Test
 	public void aPostThatFailsSavesNothing() throws Exception {
-		withDocsDown(() -> {
-			FragmentReg reg = fill("5550001111");
-			idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-
-			assertEquals("Error To Register.", ShadowToast.getTextOfLatestToast());
-			assertEquals("", prefs().getString(Apputils.MOBILE_PREFERENCE, ""));
-			assertNull(shadowOf(reg).getNextStartedActivity());
-		});
+		withDocsDown(this::assertRegisterFails);
 	}
 
 	@Test
 	public void aRefusedPostSavesNothing() throws Exception {
 		docs.setAcceptingResponses(false);
 		try {
-			FragmentReg reg = fill("5550001111");
-			idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-
-			assertEquals("Error To Register.", ShadowToast.getTextOfLatestToast());
-			assertEquals("", prefs().getString(Apputils.MOBILE_PREFERENCE, ""));
-			assertNull(shadowOf(reg).getNextStartedActivity());
+			assertRegisterFails();
 		} finally {
 			docs.setAcceptingResponses(true);
 		}
