@@ -42,10 +42,10 @@ import org.json.JSONObject;
 public class FragmentAllView extends SherlockFragment {
 	private View rootView;
 	/**
-	 * Taken from MainActivity.contMain11. The click handlers cast it to FragmentActivity and
+	 * Taken from MainActivity.contMain. The click handlers cast it to FragmentActivity and
 	 * SherlockFragmentActivity, so it must be that activity.
 	 */
-	private static Context contfrggrech;
+	private static Context context;
 	private GridView gridView1;
 	private alladapter allitmadapter;
 	private List<BeanItems> listitems = new ArrayList<BeanItems>();
@@ -59,19 +59,19 @@ public class FragmentAllView extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{
 		rootView = inflater.inflate(R.layout.allview,container, false);
-		contfrggrech=MainActivity.contMain11;
+		context=MainActivity.contMain;
 
 		Apputils.pagepos = 2;
 
 		gridView1 = (GridView) rootView.findViewById(R.id.gridView1);
 
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		// With no saved category the default "" matches only entries whose category_id is blank
 		// after trimming.
 		String catidd = settings.getString(Apputils.CATEGORYID_PREFERENCE, "");
 
 		try {
-			String jsonLocation = Apputils.loadJSONFromAsset("items.json",contfrggrech);
+			String jsonLocation = Apputils.loadJSONFromAsset("items.json",context);
 
 			// Any JSONException, such as a missing key, skips the adapter setup below and leaves
 			// the grid empty.
@@ -118,7 +118,7 @@ public class FragmentAllView extends SherlockFragment {
 				}
 			}
 
-			allitmadapter = new alladapter(contfrggrech,
+			allitmadapter = new alladapter(context,
 					listitems);
 			gridView1.setAdapter(allitmadapter);
 			allitmadapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class FragmentAllView extends SherlockFragment {
 
 		// Opened lazily once, then shared with the add buttons in the adapter.
 		if (gcmMessageDataSource == null) {
-			gcmMessageDataSource = new GcmMessageDataSource(contfrggrech);
+			gcmMessageDataSource = new GcmMessageDataSource(context);
 			gcmMessageDataSource.open();
 		}
 
@@ -157,11 +157,11 @@ public class FragmentAllView extends SherlockFragment {
 			@Override
 			public void onClick(View arg0)
 			{
-				FragmentTransaction ft = ((FragmentActivity) contfrggrech).getSupportFragmentManager().beginTransaction();
+				FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.content_frame, MainActivity.fragmentcart);
 				ft.commit();
 
-				((SherlockFragmentActivity) contfrggrech).getSupportActionBar().setTitle(Html.fromHtml("<font color=#ffffff> My Cart</font>"));
+				((SherlockFragmentActivity) context).getSupportActionBar().setTitle(Html.fromHtml("<font color=#ffffff> My Cart</font>"));
 			}
 		});
 
@@ -176,10 +176,10 @@ public class FragmentAllView extends SherlockFragment {
 		private List<BeanItems> plan3darray;
 		private LayoutInflater inflater;
 
-		public alladapter(Context contfrggrech, List<BeanItems> listbtm) {
-			super(contfrggrech, R.layout.raw_list_item, listbtm);
+		public alladapter(Context context, List<BeanItems> listbtm) {
+			super(context, R.layout.raw_list_item, listbtm);
 
-			activity=contfrggrech;
+			activity=context;
 			plan3darray=listbtm;
 			inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -215,7 +215,7 @@ public class FragmentAllView extends SherlockFragment {
 				System.out.println(btm.getItemname().trim());
 				// For example, an item named "Veg Burger" loads "images/Veg Burger.jpg". Any
 				// IOException falls back to the noimage drawable.
-				InputStream ims = contfrggrech.getAssets().open("images/" + btm.getItemname().trim() + ".jpg");
+				InputStream ims = context.getAssets().open("images/" + btm.getItemname().trim() + ".jpg");
 				Drawable d = Drawable.createFromStream(ims, null);
 				holder.itemimage.setImageDrawable(d);
 				ims.close();
@@ -231,18 +231,18 @@ public class FragmentAllView extends SherlockFragment {
 					String itmnm = btm.getItemname().trim();
 
 					String itmid = btm.getItem_id().trim();
-					SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+					SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 					SharedPreferences.Editor editor22 = sharedPrefs.edit();
 					// commit() writes synchronously, so the item id is stored before the item view
 					// fragment is shown.
 					editor22.putString(Apputils.ITEMID_PREFERENCE, itmid);
 					editor22.commit();
 
-					FragmentTransaction ft = ((FragmentActivity) contfrggrech).getSupportFragmentManager().beginTransaction();
+					FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 					ft.replace(R.id.content_frame, MainActivity.fragmentitmview);
 					ft.commit();
 
-					((SherlockFragmentActivity) contfrggrech).getSupportActionBar().setTitle(Html.fromHtml("<font color=#ffffff>"+itmnm+"</font>"));
+					((SherlockFragmentActivity) context).getSupportActionBar().setTitle(Html.fromHtml("<font color=#ffffff>"+itmnm+"</font>"));
 				}
 			});
 
@@ -253,7 +253,7 @@ public class FragmentAllView extends SherlockFragment {
 
 					try {
 						if (gcmMessageDataSource == null) {
-							gcmMessageDataSource = new GcmMessageDataSource(contfrggrech);
+							gcmMessageDataSource = new GcmMessageDataSource(context);
 							gcmMessageDataSource.open();
 						}
 						// An item already in the cart, matched by trimmed id ignoring case, is not
@@ -270,10 +270,10 @@ public class FragmentAllView extends SherlockFragment {
 							}
 						}
 						if (count > 0) {
-							Toast.makeText(contfrggrech, "Item allready in the Cart.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, "Item allready in the Cart.", Toast.LENGTH_SHORT).show();
 						} else {
 							if (gcmMessageDataSource == null) {
-								gcmMessageDataSource = new GcmMessageDataSource(contfrggrech);
+								gcmMessageDataSource = new GcmMessageDataSource(context);
 								gcmMessageDataSource.open();
 							}
 							// New rows start with quantity "1".
@@ -282,10 +282,10 @@ public class FragmentAllView extends SherlockFragment {
 									btm.getBaseunit().trim(), btm.getBaseqty().trim(), btm.getCategory_id().trim(), "1",
 									"", "", "", "");
 
-							Toast.makeText(contfrggrech, "Item added in the Cart successfully.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, "Item added in the Cart successfully.", Toast.LENGTH_SHORT).show();
 
 							if (gcmMessageDataSource == null) {
-								gcmMessageDataSource = new GcmMessageDataSource(contfrggrech);
+								gcmMessageDataSource = new GcmMessageDataSource(context);
 								gcmMessageDataSource.open();
 							}
 

@@ -24,16 +24,16 @@ import java.util.Locale;
  */
 public class FragmentCart extends SherlockFragment {
 
-	private Context contfrggrech;
+	private Context context;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.myorder_more, container, false);
-		contfrggrech = MainActivity.contMain11;
+		context = MainActivity.contMain;
 		Apputils.pagepos = 4;
 
-		GcmMessageDataSource gcmMessageDataSource = new GcmMessageDataSource(contfrggrech);
+		GcmMessageDataSource gcmMessageDataSource = new GcmMessageDataSource(context);
 		gcmMessageDataSource.open();
 		List<BeanCartDB> listcart = gcmMessageDataSource.getCart();
 
@@ -61,14 +61,14 @@ public class FragmentCart extends SherlockFragment {
 	private class Cartadapter extends ArrayAdapter<BeanCartDB> {
 
 		public Cartadapter(List<BeanCartDB> listcart) {
-			super(contfrggrech, R.layout.myorder_item, listcart);
+			super(context, R.layout.myorder_item, listcart);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View vi = convertView;
 			if (vi == null) {
-				vi = LayoutInflater.from(contfrggrech).inflate(R.layout.myorder_item, null);
+				vi = LayoutInflater.from(context).inflate(R.layout.myorder_item, null);
 			}
 			BeanCartDB btm = getItem(position);
 			String itmnm = btm.getDbitemname().trim();
@@ -83,7 +83,7 @@ public class FragmentCart extends SherlockFragment {
 
 			ImageView itemimage = (ImageView) vi.findViewById(R.id.itemimage1);
 			try {
-				InputStream ims = contfrggrech.getAssets().open("images/" + itmnm + ".jpg");
+				InputStream ims = context.getAssets().open("images/" + itmnm + ".jpg");
 				itemimage.setImageDrawable(Drawable.createFromStream(ims, null));
 				ims.close();
 			} catch (IOException e) {

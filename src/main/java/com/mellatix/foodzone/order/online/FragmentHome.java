@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class FragmentHome extends SherlockFragment {
 
 	private View rootView;
-	private static Context contfrggrech;
+	private static Context context;
 	private ListView lvallitems;
 	private Allitemsadapter allitmadapter;
 	private List<BeanCategory> listcat = new ArrayList<BeanCategory>();
@@ -65,7 +65,7 @@ public class FragmentHome extends SherlockFragment {
 
 		// The click handlers cast this context to FragmentActivity and SherlockFragmentActivity,
 		// so the activity must be both, or a ClassCastException follows.
-		contfrggrech = MainActivity.contMain11;
+		context = MainActivity.contMain;
 		Apputils.pagepos = 1;
 		lvallitems = (ListView) rootView.findViewById(R.id.lvallitems);
 		spinner_category = (Spinner) rootView
@@ -78,7 +78,7 @@ public class FragmentHome extends SherlockFragment {
 			// Every key read below is required. A missing key throws JSONException, which skips
 			// the rest of the loop and leaves both adapters unset, so the screen stays empty.
 			String jsonLocation = Apputils.loadJSONFromAsset("items.json",
-					contfrggrech);
+					context);
 			JSONArray jarray = new JSONArray(jsonLocation);
 
 			for (int i = 0; i < jarray.length(); i++) {
@@ -138,13 +138,13 @@ public class FragmentHome extends SherlockFragment {
 				listcat.add(bc);
 			}
 
-			tdadapter = new CategoryAdapter(contfrggrech,
+			tdadapter = new CategoryAdapter(context,
 					R.layout.spinner, listcat);
 			spinner_category.setAdapter(tdadapter);
 			tdadapter.notifyDataSetChanged();
 
 			allitmadapter = new Allitemsadapter(
-					contfrggrech, listcat);
+					context, listcat);
 			lvallitems.setAdapter(allitmadapter);
 			allitmadapter.notifyDataSetChanged();
 
@@ -166,7 +166,7 @@ public class FragmentHome extends SherlockFragment {
 		// The data source is opened once per fragment instance and reused by the add-to-cart
 		// handler.
 		if (gcmMessageDataSource == null) {
-			gcmMessageDataSource = new GcmMessageDataSource(contfrggrech);
+			gcmMessageDataSource = new GcmMessageDataSource(context);
 			gcmMessageDataSource.open();
 		}
 		List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
@@ -176,13 +176,13 @@ public class FragmentHome extends SherlockFragment {
 		menuList.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				FragmentManager fragmentManager = ((FragmentActivity) contfrggrech)
+				FragmentManager fragmentManager = ((FragmentActivity) context)
 						.getSupportFragmentManager();
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				ft.replace(R.id.content_frame, MainActivity.fragmentcart);
 				ft.commit();
 
-				((SherlockFragmentActivity) contfrggrech).getSupportActionBar()
+				((SherlockFragmentActivity) context).getSupportActionBar()
 						.setTitle(
 								Html.fromHtml("<font color=#ffffff>"
 										+ " My Cart" + "</font>"));
@@ -200,9 +200,9 @@ public class FragmentHome extends SherlockFragment {
 		private List<BeanCategory> plan3darray;
 		private LayoutInflater inflater;
 
-		public Allitemsadapter(Context contfrggrech, List<BeanCategory> listbtm) {
+		public Allitemsadapter(Context context, List<BeanCategory> listbtm) {
 
-			activity = contfrggrech;
+			activity = context;
 			plan3darray = listbtm;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -256,7 +256,7 @@ public class FragmentHome extends SherlockFragment {
 				// A fresh adapter is bound on every call because recycled rows would otherwise
 				// keep showing another category's items.
 				Hadapter = new Hitemsadapter(
-						contfrggrech, bitm, pname);
+						context, bitm, pname);
 				holder.hListView.setAdapter(Hadapter);
 				Hadapter.notifyDataSetChanged();
 			} else {
@@ -274,13 +274,13 @@ public class FragmentHome extends SherlockFragment {
 						// commit() writes synchronously, so these values are stored before the
 						// fragment replace is requested.
 						SharedPreferences sharedPrefs = PreferenceManager
-								.getDefaultSharedPreferences(contfrggrech);
+								.getDefaultSharedPreferences(context);
 						SharedPreferences.Editor editor22 = sharedPrefs.edit();
 						editor22.putString("categoryid", catid);
 						editor22.putString("categoryname", pname);
 						editor22.commit();
 
-						FragmentManager fragmentManager = ((FragmentActivity) contfrggrech)
+						FragmentManager fragmentManager = ((FragmentActivity) context)
 								.getSupportFragmentManager();
 						FragmentTransaction ft = fragmentManager
 								.beginTransaction();
@@ -288,13 +288,13 @@ public class FragmentHome extends SherlockFragment {
 								MainActivity.fragmentallview);
 						ft.commit();
 
-						((SherlockFragmentActivity) contfrggrech)
+						((SherlockFragmentActivity) context)
 								.getSupportActionBar()
 								.setTitle(
 										Html.fromHtml("<font color=#ffffff>"
 												+ pname + "</font>"));
 					} else {
-						Toast.makeText(contfrggrech,
+						Toast.makeText(context,
 								"Items not available in " + pname,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -323,10 +323,10 @@ public class FragmentHome extends SherlockFragment {
 		private LayoutInflater inflater;
 		private String catname;
 
-		public Hitemsadapter(Context contfrggrech, List<BeanItems> listbtm,
+		public Hitemsadapter(Context context, List<BeanItems> listbtm,
 				String pname) {
 
-			activity = contfrggrech;
+			activity = context;
 			plan3darray = listbtm;
 			catname = pname;
 			inflater = (LayoutInflater) activity
@@ -378,7 +378,7 @@ public class FragmentHome extends SherlockFragment {
 			// The image is looked up by trimmed item name as assets/images/<name>.jpg, not from
 			// the itemimage field; a missing file shows the noimage placeholder.
 			try {
-				InputStream ims = contfrggrech.getAssets().open(
+				InputStream ims = context.getAssets().open(
 						"images/" + btm.getItemname().trim() + ".jpg");
 				// load image as Drawable
 				Drawable d = Drawable.createFromStream(ims, null);
@@ -398,7 +398,7 @@ public class FragmentHome extends SherlockFragment {
 					String catid = btm.getCategory_id().trim();
 
 					SharedPreferences sharedPrefs = PreferenceManager
-							.getDefaultSharedPreferences(contfrggrech);
+							.getDefaultSharedPreferences(context);
 					SharedPreferences.Editor editor22 = sharedPrefs.edit();
 					editor22.putString("itemid", itmid);
 					// The name comes from this adapter, while the id comes from the item itself.
@@ -406,7 +406,7 @@ public class FragmentHome extends SherlockFragment {
 					editor22.putString("categoryid", catid);
 					editor22.commit();
 
-					FragmentManager fragmentManager = ((FragmentActivity) contfrggrech)
+					FragmentManager fragmentManager = ((FragmentActivity) context)
 							.getSupportFragmentManager();
 					FragmentTransaction ft = fragmentManager
 							.beginTransaction();
@@ -414,7 +414,7 @@ public class FragmentHome extends SherlockFragment {
 							MainActivity.fragmentitmview);
 					ft.commit();
 
-					((SherlockFragmentActivity) contfrggrech)
+					((SherlockFragmentActivity) context)
 							.getSupportActionBar().setTitle(
 									Html.fromHtml("<font color=#ffffff>"
 											+ itmnm + "</font>"));
@@ -430,7 +430,7 @@ public class FragmentHome extends SherlockFragment {
 					try {
 						if (gcmMessageDataSource == null) {
 							gcmMessageDataSource = new GcmMessageDataSource(
-									contfrggrech);
+									context);
 							gcmMessageDataSource.open();
 						}
 						// The cart is re-read on every tap, so the duplicate check sees rows added
@@ -449,13 +449,13 @@ public class FragmentHome extends SherlockFragment {
 							}
 						}
 						if (count > 0) {
-							Toast.makeText(contfrggrech,
+							Toast.makeText(context,
 									"Item allready in the Cart.",
 									Toast.LENGTH_SHORT).show();
 						} else {
 							if (gcmMessageDataSource == null) {
 								gcmMessageDataSource = new GcmMessageDataSource(
-										contfrggrech);
+										context);
 								gcmMessageDataSource.open();
 							}
 
@@ -468,13 +468,13 @@ public class FragmentHome extends SherlockFragment {
 									.trim(), btm.getCategory_id().trim(), "1",
 									"", "", "", "");
 
-							Toast.makeText(contfrggrech,
+							Toast.makeText(context,
 									"Item added in the Cart successfully.",
 									Toast.LENGTH_SHORT).show();
 
 							if (gcmMessageDataSource == null) {
 								gcmMessageDataSource = new GcmMessageDataSource(
-										contfrggrech);
+										context);
 								gcmMessageDataSource.open();
 							}
 							// The badge is refreshed from a fresh read rather than incremented, so

@@ -28,14 +28,14 @@ public class FragmentItemView extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.itemview, container, false);
-		Context contfrggrech = MainActivity.contMain11;
+		Context context = MainActivity.contMain;
 		Apputils.pagepos = 3;
 
-		String itmid = PreferenceManager.getDefaultSharedPreferences(contfrggrech)
+		String itmid = PreferenceManager.getDefaultSharedPreferences(context)
 				.getString(Apputils.ITEMID_PREFERENCE, "");
 		try {
 			JSONArray jarray = new JSONArray(Apputils.loadJSONFromAsset(
-					"items.json", contfrggrech));
+					"items.json", context));
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONArray jarrayitem = jarray.getJSONObject(i).getJSONArray("items");
 				for (int k = 0; k < jarrayitem.length(); k++) {
@@ -54,7 +54,7 @@ public class FragmentItemView extends SherlockFragment {
 
 					ImageView itemimage = (ImageView) rootView.findViewById(R.id.ivitemimage);
 					try {
-						InputStream ims = contfrggrech.getAssets().open(
+						InputStream ims = context.getAssets().open(
 								"images/" + itmnm + ".jpg");
 						itemimage.setImageDrawable(Drawable.createFromStream(ims, null));
 						ims.close();

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class FragmentMyOrder extends SherlockFragment {
 
-	private Context contMainabt;
+	private Context context;
 	private List<BeanMyOrder> myodrlist = new ArrayList<BeanMyOrder>();
 	private Allitemsadaptermo allitmadaptermo;
 	private MOadapter moadapter;
@@ -47,11 +47,11 @@ public class FragmentMyOrder extends SherlockFragment {
 		rootView = inflater.inflate(R.layout.myorder, container, false);
 
 		Apputils.pagepos = 7;
-		contMainabt = container.getContext();
+		context = container.getContext();
 
 		lvmyorder = (ListView) rootView.findViewById(R.id.lvmyorder);
 		SharedPreferences sharedPrefs;
-		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contMainabt);
+		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String pmobile = sharedPrefs.getString("mobileno", "");
 		String parameters = Apputils.order_filter
 				.replace("<mobile>", queryLiteral(pmobile));
@@ -213,16 +213,16 @@ public class FragmentMyOrder extends SherlockFragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(contMainabt, "Error To Get Data.",
+					Toast.makeText(context, "Error To Get Data.",
 							Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(contMainabt, "Error To Get Data.",
+				Toast.makeText(context, "Error To Get Data.",
 						Toast.LENGTH_SHORT).show();
 			}
 
-			moadapter = new MOadapter(contMainabt, myodrlist);
+			moadapter = new MOadapter(context, myodrlist);
 			lvmyorder.setAdapter(moadapter);
 			moadapter.notifyDataSetChanged();
 		}
@@ -235,9 +235,9 @@ public class FragmentMyOrder extends SherlockFragment {
 
 		private List<BeanMyOrder> plan3darray;
 
-		public MOadapter(Context contfrggrech, List<BeanMyOrder> listbtm) {
-			super(contfrggrech, R.layout.raw_list_item, listbtm);
-			activity = contfrggrech;
+		public MOadapter(Context context, List<BeanMyOrder> listbtm) {
+			super(context, R.layout.raw_list_item, listbtm);
+			activity = context;
 			plan3darray = listbtm;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -284,7 +284,7 @@ public class FragmentMyOrder extends SherlockFragment {
 				@Override
 				public void onClick(View v) {
 
-					final Dialog dialog = new Dialog(contMainabt);
+					final Dialog dialog = new Dialog(context);
 
 					dialog.getWindow();
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -300,7 +300,7 @@ public class FragmentMyOrder extends SherlockFragment {
 
 					List<BeanMyOrderItems> itemList = btm.getItemdetails();
 
-					allitmadaptermo = new Allitemsadaptermo(contMainabt,
+					allitmadaptermo = new Allitemsadaptermo(context,
 							itemList);
 					lvmyordermore.setAdapter(allitmadaptermo);
 					allitmadaptermo.notifyDataSetChanged();
@@ -329,9 +329,9 @@ public class FragmentMyOrder extends SherlockFragment {
 		private LayoutInflater inflater;
 		private List<BeanMyOrderItems> plan3darray;
 
-		public Allitemsadaptermo(Context contfrggrech,
+		public Allitemsadaptermo(Context context,
 				List<BeanMyOrderItems> listbtm) {
-			activity = contfrggrech;
+			activity = context;
 			plan3darray = listbtm;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -401,7 +401,7 @@ public class FragmentMyOrder extends SherlockFragment {
 
 			InputStream ims;
 			try {
-				ims = contMainabt.getAssets().open(
+				ims = context.getAssets().open(
 						"images/" + btm.getName().trim() + ".jpg");
 
 				// load image as Drawable

@@ -14,7 +14,7 @@ import com.actionbarsherlock.view.MenuItem;
  */
 public class MainActivity extends SherlockFragmentActivity {
 
-	public static Context contMain11;
+	public static Context contMain;
 	public static Fragment fragmenthome;
 	public static Fragment fragmentallview;
 	public static Fragment fragmentcart;
@@ -25,7 +25,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		contMain11 = this;
+		contMain = this;
 
 		fragmenthome = new FragmentHome();
 		fragmentallview = new FragmentAllView();
