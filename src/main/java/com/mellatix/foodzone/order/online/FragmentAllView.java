@@ -147,10 +147,10 @@ public class FragmentAllView extends SherlockFragment {
 			gcmMessageDataSource.open();
 		}
 
-		List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
+		List<BeanCartDB> cartrows = gcmMessageDataSource.getCart();
 
 		// Counts cart rows, not the sum of their quantities.
-		uiCartNumber.setText("" + listcatgry22.size());
+		uiCartNumber.setText("" + cartrows.size());
 
 		menuList.setOnClickListener(new View.OnClickListener()
 		{
@@ -173,14 +173,14 @@ public class FragmentAllView extends SherlockFragment {
 	private class alladapter extends ArrayAdapter<BeanItems>
 	{
 		private Context activity;
-		private List<BeanItems> plan3darray;
+		private List<BeanItems> data;
 		private LayoutInflater inflater;
 
 		public alladapter(Context context, List<BeanItems> listbtm) {
 			super(context, R.layout.raw_list_item, listbtm);
 
 			activity=context;
-			plan3darray=listbtm;
+			data=listbtm;
 			inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -204,7 +204,7 @@ public class FragmentAllView extends SherlockFragment {
 			}
 
 
-			final BeanItems btm = plan3darray.get(position);
+			final BeanItems btm = data.get(position);
 
 
 			holder.titleitemname.setText(""+btm.getItemname().trim());
@@ -232,11 +232,11 @@ public class FragmentAllView extends SherlockFragment {
 
 					String itmid = btm.getItem_id().trim();
 					SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-					SharedPreferences.Editor editor22 = sharedPrefs.edit();
+					SharedPreferences.Editor editor = sharedPrefs.edit();
 					// commit() writes synchronously, so the item id is stored before the item view
 					// fragment is shown.
-					editor22.putString(Apputils.ITEMID_PREFERENCE, itmid);
-					editor22.commit();
+					editor.putString(Apputils.ITEMID_PREFERENCE, itmid);
+					editor.commit();
 
 					FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
 					ft.replace(R.id.content_frame, MainActivity.fragmentitmview);
@@ -263,8 +263,8 @@ public class FragmentAllView extends SherlockFragment {
 						int count = 0;
 						for (int i = 0; i < listcat.size(); i++) {
 							BeanCartDB bcdb = listcat.get(i);
-							final String itmid22 = bcdb.getDbitem_id().trim();
-							if (itmid.equalsIgnoreCase(itmid22)) {
+							final String cartitmid = bcdb.getDbitem_id().trim();
+							if (itmid.equalsIgnoreCase(cartitmid)) {
 
 								count++;
 							}
@@ -289,11 +289,11 @@ public class FragmentAllView extends SherlockFragment {
 								gcmMessageDataSource.open();
 							}
 
-							List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
+							List<BeanCartDB> cartrows = gcmMessageDataSource.getCart();
 
 							// Depends on onCreateOptionsMenu having set uiCartNumber. Otherwise
 							// the failure is caught below and only logged.
-							uiCartNumber.setText("" + listcatgry22.size());
+							uiCartNumber.setText("" + cartrows.size());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

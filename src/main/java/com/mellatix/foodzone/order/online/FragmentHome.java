@@ -50,9 +50,9 @@ public class FragmentHome extends SherlockFragment {
 	private ListView lvallitems;
 	private Allitemsadapter allitmadapter;
 	private List<BeanCategory> listcat = new ArrayList<BeanCategory>();
-	private CategoryAdapter tdadapter;
+	private CategoryAdapter catadapter;
 	private Spinner spinner_category;
-	private Hitemsadapter Hadapter;
+	private Hitemsadapter hadapter;
 	private RelativeLayout menuList;
 	private TextView uiCartNumber;
 	private GcmMessageDataSource gcmMessageDataSource;
@@ -138,10 +138,10 @@ public class FragmentHome extends SherlockFragment {
 				listcat.add(bc);
 			}
 
-			tdadapter = new CategoryAdapter(context,
+			catadapter = new CategoryAdapter(context,
 					R.layout.spinner, listcat);
-			spinner_category.setAdapter(tdadapter);
-			tdadapter.notifyDataSetChanged();
+			spinner_category.setAdapter(catadapter);
+			catadapter.notifyDataSetChanged();
 
 			allitmadapter = new Allitemsadapter(
 					context, listcat);
@@ -169,10 +169,10 @@ public class FragmentHome extends SherlockFragment {
 			gcmMessageDataSource = new GcmMessageDataSource(context);
 			gcmMessageDataSource.open();
 		}
-		List<BeanCartDB> listcatgry22 = gcmMessageDataSource.getCart();
+		List<BeanCartDB> cartrows = gcmMessageDataSource.getCart();
 
 		// The badge shows the number of cart rows, one per distinct item id.
-		uiCartNumber.setText(""+listcatgry22.size());
+		uiCartNumber.setText(""+cartrows.size());
 		menuList.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
@@ -197,13 +197,13 @@ public class FragmentHome extends SherlockFragment {
 	 */
 	private class Allitemsadapter extends BaseAdapter {
 		private Context activity;
-		private List<BeanCategory> plan3darray;
+		private List<BeanCategory> data;
 		private LayoutInflater inflater;
 
 		public Allitemsadapter(Context context, List<BeanCategory> listbtm) {
 
 			activity = context;
-			plan3darray = listbtm;
+			data = listbtm;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -211,7 +211,7 @@ public class FragmentHome extends SherlockFragment {
 
 		@Override
 		public int getCount() {
-			return plan3darray.size();
+			return data.size();
 		}
 
 		@Override
@@ -243,7 +243,7 @@ public class FragmentHome extends SherlockFragment {
 				vi = convertView;
 				holder = (DataHolder) vi.getTag();
 			}
-			final BeanCategory btm = (BeanCategory) plan3darray.get(position);
+			final BeanCategory btm = (BeanCategory) data.get(position);
 			final String pname = btm.getCategoryname().trim();
 			holder.titlecat.setText("" + pname);
 
@@ -255,10 +255,10 @@ public class FragmentHome extends SherlockFragment {
 				holder.hListView.setVisibility(0);
 				// A fresh adapter is bound on every call because recycled rows would otherwise
 				// keep showing another category's items.
-				Hadapter = new Hitemsadapter(
+				hadapter = new Hitemsadapter(
 						context, bitm, pname);
-				holder.hListView.setAdapter(Hadapter);
-				Hadapter.notifyDataSetChanged();
+				holder.hListView.setAdapter(hadapter);
+				hadapter.notifyDataSetChanged();
 			} else {
 				holder.hListView.setVisibility(8);
 			}
@@ -275,10 +275,10 @@ public class FragmentHome extends SherlockFragment {
 						// fragment replace is requested.
 						SharedPreferences sharedPrefs = PreferenceManager
 								.getDefaultSharedPreferences(context);
-						SharedPreferences.Editor editor22 = sharedPrefs.edit();
-						editor22.putString("categoryid", catid);
-						editor22.putString("categoryname", pname);
-						editor22.commit();
+						SharedPreferences.Editor editor = sharedPrefs.edit();
+						editor.putString("categoryid", catid);
+						editor.putString("categoryname", pname);
+						editor.commit();
 
 						FragmentManager fragmentManager = ((FragmentActivity) context)
 								.getSupportFragmentManager();
@@ -319,7 +319,7 @@ public class FragmentHome extends SherlockFragment {
 	 */
 	private class Hitemsadapter extends BaseAdapter {
 		private Context activity;
-		private List<BeanItems> plan3darray;
+		private List<BeanItems> data;
 		private LayoutInflater inflater;
 		private String catname;
 
@@ -327,7 +327,7 @@ public class FragmentHome extends SherlockFragment {
 				String pname) {
 
 			activity = context;
-			plan3darray = listbtm;
+			data = listbtm;
 			catname = pname;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -336,7 +336,7 @@ public class FragmentHome extends SherlockFragment {
 
 		@Override
 		public int getCount() {
-			return plan3darray.size();
+			return data.size();
 		}
 
 		@Override
@@ -371,7 +371,7 @@ public class FragmentHome extends SherlockFragment {
 				vi = convertView;
 				holder = (DataHolder) vi.getTag();
 			}
-			final BeanItems btm = (BeanItems) plan3darray.get(position);
+			final BeanItems btm = (BeanItems) data.get(position);
 			holder.titleitemname.setText("" + btm.getItemname().trim());
 			holder.itemprice.setText("" + btm.getItemprice().trim());
 
@@ -399,12 +399,12 @@ public class FragmentHome extends SherlockFragment {
 
 					SharedPreferences sharedPrefs = PreferenceManager
 							.getDefaultSharedPreferences(context);
-					SharedPreferences.Editor editor22 = sharedPrefs.edit();
-					editor22.putString("itemid", itmid);
+					SharedPreferences.Editor editor = sharedPrefs.edit();
+					editor.putString("itemid", itmid);
 					// The name comes from this adapter, while the id comes from the item itself.
-					editor22.putString("categoryname", catname);
-					editor22.putString("categoryid", catid);
-					editor22.commit();
+					editor.putString("categoryname", catname);
+					editor.putString("categoryid", catid);
+					editor.commit();
 
 					FragmentManager fragmentManager = ((FragmentActivity) context)
 							.getSupportFragmentManager();
@@ -443,8 +443,8 @@ public class FragmentHome extends SherlockFragment {
 						// the same item; any match blocks the add.
 						for (int i = 0; i < listcatgry.size(); i++) {
 							BeanCartDB bcdb = (BeanCartDB) listcatgry.get(i);
-							String itmid22 = bcdb.getDbitem_id().trim();
-							if (itmid.equalsIgnoreCase(itmid22)) {
+							String cartitmid = bcdb.getDbitem_id().trim();
+							if (itmid.equalsIgnoreCase(cartitmid)) {
 								count = count + 1;
 							}
 						}
@@ -479,10 +479,10 @@ public class FragmentHome extends SherlockFragment {
 							}
 							// The badge is refreshed from a fresh read rather than incremented, so
 							// it always matches the stored rows.
-							List<BeanCartDB> listcatgry22 = gcmMessageDataSource
+							List<BeanCartDB> cartrows = gcmMessageDataSource
 									.getCart();
 
-							uiCartNumber.setText(""+listcatgry22.size());
+							uiCartNumber.setText(""+cartrows.size());
 
 						}
 					} catch (Exception e) {

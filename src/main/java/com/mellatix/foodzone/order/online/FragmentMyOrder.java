@@ -233,12 +233,12 @@ public class FragmentMyOrder extends SherlockFragment {
 		private Context activity;
 		private LayoutInflater inflater;
 
-		private List<BeanMyOrder> plan3darray;
+		private List<BeanMyOrder> data;
 
 		public MOadapter(Context context, List<BeanMyOrder> listbtm) {
 			super(context, R.layout.raw_list_item, listbtm);
 			activity = context;
-			plan3darray = listbtm;
+			data = listbtm;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -271,7 +271,7 @@ public class FragmentMyOrder extends SherlockFragment {
 
 			}
 
-			final BeanMyOrder btm = plan3darray.get(position);
+			final BeanMyOrder btm = data.get(position);
 
 			holder.motype.setText("" + btm.getOdtype());
 			holder.mostatus.setText("" + btm.getStatus());
@@ -327,19 +327,19 @@ public class FragmentMyOrder extends SherlockFragment {
 
 		private Context activity;
 		private LayoutInflater inflater;
-		private List<BeanMyOrderItems> plan3darray;
+		private List<BeanMyOrderItems> data;
 
 		public Allitemsadaptermo(Context context,
 				List<BeanMyOrderItems> listbtm) {
 			activity = context;
-			plan3darray = listbtm;
+			data = listbtm;
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		}
 
 		public int getCount() {
-			return plan3darray.size();
+			return data.size();
 		}
 
 		public Object getItem(int position) {
@@ -382,7 +382,7 @@ public class FragmentMyOrder extends SherlockFragment {
 
 			}
 
-			final BeanMyOrderItems btm = plan3darray.get(position);
+			final BeanMyOrderItems btm = data.get(position);
 
 			String itmno = btm.getNo().trim();
 			String itmnm = btm.getName().trim();
