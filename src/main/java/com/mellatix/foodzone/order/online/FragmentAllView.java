@@ -53,7 +53,7 @@ public class FragmentAllView extends SherlockFragment {
 	private TextView uiCartNumber;
 
 	private GcmMessageDataSource gcmMessageDataSource;
-	private List<BeanCartDB> listcat = new ArrayList<BeanCartDB>();
+	private List<BeanCartDB> listcart = new ArrayList<BeanCartDB>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
@@ -68,14 +68,14 @@ public class FragmentAllView extends SherlockFragment {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		// With no saved category the default "" matches only entries whose category_id is blank
 		// after trimming.
-		String catidd = settings.getString(Apputils.CATEGORYID_PREFERENCE, "");
+		String savedcatid = settings.getString(Apputils.CATEGORYID_PREFERENCE, "");
 
 		try {
-			String jsonLocation = Apputils.loadJSONFromAsset("items.json",context);
+			String json = Apputils.loadJSONFromAsset("items.json",context);
 
 			// Any JSONException, such as a missing key, skips the adapter setup below and leaves
 			// the grid empty.
-			JSONArray jarray = new JSONArray(jsonLocation);
+			JSONArray jarray = new JSONArray(json);
 
 			// Only the items of the selected category are listed
 			listitems.clear();
@@ -83,7 +83,7 @@ public class FragmentAllView extends SherlockFragment {
 				JSONObject jb = (JSONObject) jarray.get(i);
 				String catid = jb.getString("category_id");
 				// Only the asset side is trimmed, and case is ignored.
-				if(catid.trim().equalsIgnoreCase(catidd)) {
+				if(catid.trim().equalsIgnoreCase(savedcatid)) {
 					// getString followed by a parse accepts "items" either as a nested array or as
 					// a JSON-encoded string.
 					String catitems = jb.getString("items");
@@ -258,11 +258,11 @@ public class FragmentAllView extends SherlockFragment {
 						}
 						// An item already in the cart, matched by trimmed id ignoring case, is not
 						// added again and its quantity is not raised; only a toast is shown.
-						listcat.clear();
-						listcat = gcmMessageDataSource.getCart();
+						listcart.clear();
+						listcart = gcmMessageDataSource.getCart();
 						int count = 0;
-						for (int i = 0; i < listcat.size(); i++) {
-							BeanCartDB bcdb = listcat.get(i);
+						for (int i = 0; i < listcart.size(); i++) {
+							BeanCartDB bcdb = listcart.get(i);
 							final String cartitmid = bcdb.getDbitem_id().trim();
 							if (itmid.equalsIgnoreCase(cartitmid)) {
 

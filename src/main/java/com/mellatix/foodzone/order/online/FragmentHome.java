@@ -56,7 +56,7 @@ public class FragmentHome extends SherlockFragment {
 	private RelativeLayout menuList;
 	private TextView uiCartNumber;
 	private GcmMessageDataSource gcmMessageDataSource;
-	private List<BeanCartDB> listcatgry = new ArrayList<BeanCartDB>();
+	private List<BeanCartDB> listcart = new ArrayList<BeanCartDB>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -77,9 +77,9 @@ public class FragmentHome extends SherlockFragment {
 			listcat.clear();
 			// Every key read below is required. A missing key throws JSONException, which skips
 			// the rest of the loop and leaves both adapters unset, so the screen stays empty.
-			String jsonLocation = Apputils.loadJSONFromAsset("items.json",
+			String json = Apputils.loadJSONFromAsset("items.json",
 					context);
-			JSONArray jarray = new JSONArray(jsonLocation);
+			JSONArray jarray = new JSONArray(json);
 
 			for (int i = 0; i < jarray.length(); i++) {
 
@@ -243,7 +243,7 @@ public class FragmentHome extends SherlockFragment {
 				vi = convertView;
 				holder = (DataHolder) vi.getTag();
 			}
-			final BeanCategory btm = (BeanCategory) data.get(position);
+			final BeanCategory btm = data.get(position);
 			final String pname = btm.getCategoryname().trim();
 			holder.titlecat.setText("" + pname);
 
@@ -371,7 +371,7 @@ public class FragmentHome extends SherlockFragment {
 				vi = convertView;
 				holder = (DataHolder) vi.getTag();
 			}
-			final BeanItems btm = (BeanItems) data.get(position);
+			final BeanItems btm = data.get(position);
 			holder.titleitemname.setText("" + btm.getItemname().trim());
 			holder.itemprice.setText("" + btm.getItemprice().trim());
 
@@ -435,14 +435,14 @@ public class FragmentHome extends SherlockFragment {
 						}
 						// The cart is re-read on every tap, so the duplicate check sees rows added
 						// elsewhere.
-						listcatgry.clear();
-						listcatgry = gcmMessageDataSource.getCart();
+						listcart.clear();
+						listcart = gcmMessageDataSource.getCart();
 
 						int count = 0;
 						// Ids are trimmed and compared without case, so "A1" and "a1 " count as
 						// the same item; any match blocks the add.
-						for (int i = 0; i < listcatgry.size(); i++) {
-							BeanCartDB bcdb = (BeanCartDB) listcatgry.get(i);
+						for (int i = 0; i < listcart.size(); i++) {
+							BeanCartDB bcdb = listcart.get(i);
 							String cartitmid = bcdb.getDbitem_id().trim();
 							if (itmid.equalsIgnoreCase(cartitmid)) {
 								count = count + 1;
