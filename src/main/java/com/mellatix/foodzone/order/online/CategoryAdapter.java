@@ -39,12 +39,10 @@ public class CategoryAdapter extends ArrayAdapter<BeanCategory> {
 
         v.setPadding(0,5,0,5);
 
-        v.setTextColor(Color.parseColor("#000000"));
+        v.setTextColor(Color.BLACK);
 
 
-        String tempValues="All Categories";
-
-        v.setText(tempValues);
+        v.setText("All Categories");
         return v;
 
     }

@@ -250,9 +250,8 @@ public class FragmentHome extends SherlockFragment {
 			final List<BeanItems> bitm = btm.getAllitems();
 			System.out.println(btm.getCategoryname()+"=="+bitm.size());
 			if (bitm.size() > 0) {
-				// 0 and 8 are View.VISIBLE and View.GONE; categories with no items hide their
-				// strip.
-				holder.hListView.setVisibility(0);
+				// Categories with no items hide their strip.
+				holder.hListView.setVisibility(View.VISIBLE);
 				// A fresh adapter is bound on every call because recycled rows would otherwise
 				// keep showing another category's items.
 				hadapter = new Hitemsadapter(
@@ -260,7 +259,7 @@ public class FragmentHome extends SherlockFragment {
 				holder.hListView.setAdapter(hadapter);
 				hadapter.notifyDataSetChanged();
 			} else {
-				holder.hListView.setVisibility(8);
+				holder.hListView.setVisibility(View.GONE);
 			}
 
 			// The listener is set on every bind so it captures this row's category, not the one a

@@ -286,7 +286,6 @@ public class FragmentMyOrder extends SherlockFragment {
 
 					final Dialog dialog = new Dialog(context);
 
-					dialog.getWindow();
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.myorder_more);
 					dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
